@@ -1,0 +1,25 @@
+package com.brirara.calctaxiprofit.addincome;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.brirara.calctaxiprofit.R;
+
+/**
+ * Hint for the worktime field. The OK button needs no listener: an AlertDialog closes itself
+ * when one of its buttons is pressed.
+ */
+public class DialogAddWorktime extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setMessage(R.string.hint_add_worktime)
+                .setPositiveButton(R.string.dialog_ok, null);
+        return builder.create();
+    }
+
+}
