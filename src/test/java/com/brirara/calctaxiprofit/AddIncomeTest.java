@@ -1,5 +1,6 @@
 package com.brirara.calctaxiprofit;
 
+import static com.brirara.calctaxiprofit.TestDays.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class AddIncomeTest {
     @Test
     public void j7AddIncomeFromMainScreenSavesDayAndShowsIt() {
         MainActivity main = TestDays.startMain();
-        button(main.getWindow().getDecorView(), main.getString(R.string.button_add_income)).performClick();
+        click(main, R.string.button_add_income);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityAddIncome.class.getName(), next.getComponent().getClassName());
         ActivityAddIncome add = Robolectric.buildActivity(ActivityAddIncome.class, next).setup().get();
@@ -160,22 +159,6 @@ public class AddIncomeTest {
     }
 
     private static void save(Activity activity) {
-        button(activity.getWindow().getDecorView(), activity.getString(R.string.button_save)).performClick();
-    }
-
-    /** The button showing this text; the layouts give their buttons no ids. */
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(activity, R.string.button_save);
     }
 }

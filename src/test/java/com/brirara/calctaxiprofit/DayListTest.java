@@ -1,5 +1,6 @@
 package com.brirara.calctaxiprofit;
 
+import static com.brirara.calctaxiprofit.TestDays.click;
 import static com.brirara.calctaxiprofit.TestDays.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -186,21 +185,6 @@ public class DayListTest {
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
         idle();
         return edit;
-    }
-
-    /** Clicks the button whose label is the given string. */
-    private static void click(Activity activity, int label) {
-        String text = activity.getString(label);
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     private static void answer(int button) {

@@ -1,5 +1,6 @@
 package com.brirara.calctaxiprofit;
 
+import static com.brirara.calctaxiprofit.TestDays.click;
 import static com.brirara.calctaxiprofit.TestDays.addSample;
 import static com.brirara.calctaxiprofit.TestDays.day;
 import static com.brirara.calctaxiprofit.TestDays.text;
@@ -155,28 +156,13 @@ public class MonthYearTest {
 
     /** Taps the screen's menu button, checks the item and its title, picks it: the started intent. */
     private static Intent menuItem(Activity screen, int item, int title) {
-        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.button_menu)).performClick();
+        click(screen, R.string.button_menu);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem menuItem = popup.getMenu().findItem(item);
         assertNotNull(menuItem);
         assertEquals(screen.getString(title), menuItem.getTitle().toString());
         assertTrue(popup.getMenu().performIdentifierAction(item, 0));
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Main screen, menu item, list screen: its list view. */

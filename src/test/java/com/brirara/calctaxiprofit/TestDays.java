@@ -2,9 +2,11 @@ package com.brirara.calctaxiprofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import com.brirara.calctaxiprofit.database.DBHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -83,6 +86,21 @@ final class TestDays {
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    /** Clicks the button whose label is the given string. */
+    static void click(Activity activity, int label) {
+        String text = activity.getString(label);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     static String text(View root, int id) {
