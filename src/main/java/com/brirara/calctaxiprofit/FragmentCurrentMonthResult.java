@@ -51,32 +51,32 @@ public class FragmentCurrentMonthResult extends Fragment {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         // All records of the current month; used only to check whether there are any
-        Cursor cursorCountRows = db.rawQuery("select * from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorCountRows = db.rawQuery("select * from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorProfit = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorProfit = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorTips = db.rawQuery("select sum(tips) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorTips = db.rawQuery("select sum(tips) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorIncome = db.rawQuery("select sum(income) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorIncome = db.rawQuery("select sum(income) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorMileage = db.rawQuery("select sum(mileage) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorMileage = db.rawQuery("select sum(mileage) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorWorktime = db.rawQuery("select sum(worktime) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorWorktime = db.rawQuery("select sum(worktime) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorOtherExpenses = db.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorOtherExpenses = db.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorFuelExpenses = db.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorFuelExpenses = db.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorCommissionExpenses = db.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorCommissionExpenses = db.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
         // The sum queries always return one row, even for a month with no records, so they cannot
         // signal emptiness. The per-row query decides between real totals and the zero
@@ -230,20 +230,20 @@ public class FragmentCurrentMonthResult extends Fragment {
         DBHelper dbHelper = new DBHelper(getActivity());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-        Cursor cursorCountRows = db.rawQuery("select * from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorCountRows = db.rawQuery("select * from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorProfit = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorProfit = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorOtherExpenses = db.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorOtherExpenses = db.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorFuelExpenses = db.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorFuelExpenses = db.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
-        Cursor cursorCommissionExpenses = db.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', date('now'), 'localtime')"
-                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', date('now'), 'localtime')", null);
+        Cursor cursorCommissionExpenses = db.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = strftime('%Y', 'now', 'localtime')"
+                + " and strftime('%m', dateinseconds, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')", null);
 
         if (cursorCountRows.getCount() != 0) {
             cursorProfit.moveToFirst();

@@ -92,14 +92,14 @@ public class FragmentTotalResult extends Fragment {
             tvNetProfitPie.setText(spannableString);
 
             // Profit per km is total net profit over total mileage read as an integer, e.g. 500.00
-            // / 200 = 2.50.
-            spannableString = new SpannableString(decimalFormat.format(cursorProfitSum.getDouble(0) / cursorMileageSum.getInt(0)));
+            // / 200 = 2.50; 0.00 when no mileage was entered.
+            spannableString = new SpannableString(decimalFormat.format(cursorMileageSum.getInt(0) != 0 ? cursorProfitSum.getDouble(0) / cursorMileageSum.getInt(0) : 0.0));
             spannableString.setSpan(new RelativeSizeSpan(0.6f), spannableString.length() - 3, spannableString.length(), 0);
             tvProfitPerKm.setText(spannableString);
 
             // Profit per hour is total net profit over total worktime read as an integer, e.g.
-            // 500.00 / 40 = 12.50.
-            spannableString = new SpannableString(decimalFormat.format(cursorProfitSum.getDouble(0) / cursorWorktimeSum.getInt(0)));
+            // 500.00 / 40 = 12.50; 0.00 when no worktime was entered.
+            spannableString = new SpannableString(decimalFormat.format(cursorWorktimeSum.getInt(0) != 0 ? cursorProfitSum.getDouble(0) / cursorWorktimeSum.getInt(0) : 0.0));
             spannableString.setSpan(new RelativeSizeSpan(0.6f), spannableString.length() - 3, spannableString.length(), 0);
             tvProfitPerHour.setText(spannableString);
 

@@ -96,8 +96,9 @@ public class AddIncomeTest {
         ActivityAddIncome add = Robolectric.buildActivity(ActivityAddIncome.class).setup().get();
         DBHelper dbHelper = new DBHelper(RuntimeEnvironment.getApplication());
         String check = add.getString(R.string.toast_check_correctness);
-        // field index, bad value: empty income, income "0", empty tips, commission above 70
-        Object[][] bad = {{0, ""}, {0, "0"}, {1, ""}, {7, "75"}};
+        // field index, bad value: empty income, income "0", empty tips, zero mileage and worktime,
+        // commission above 70
+        Object[][] bad = {{0, ""}, {0, "0"}, {1, ""}, {2, "00"}, {3, "00"}, {7, "75"}};
         for (Object[] c : bad) {
             String[] values = SAMPLE.clone();
             values[(Integer) c[0]] = (String) c[1];

@@ -123,6 +123,12 @@ public class DayListTest {
         assertEquals(5000, value(id, DBHelper.KEY_INCOME), 1e-9);
         assertEquals(50, value(id, DBHelper.KEY_FUELPRICE), 1e-9);
 
+        ((EditText) edit.findViewById(R.id.editTextEditFuelPrice)).setText("50");
+        ((EditText) edit.findViewById(R.id.editTextEditMileage)).setText("00");
+        click(edit, R.string.button_save);
+        assertFalse(edit.isFinishing());
+        assertEquals(250, value(id, DBHelper.KEY_MILEAGE), 1e-9);
+
         click(edit, R.string.button_cancel);
         assertTrue(edit.isFinishing());
         assertEquals(5000, value(id, DBHelper.KEY_INCOME), 1e-9);

@@ -113,6 +113,17 @@ public class MonthYearTest {
     }
 
     @Test
+    public void monthAndYearWithoutMileageOrWorktimeShowZeroRates() {
+        TestDays.add(day(2023, 7, 1), 1000, 0, 0, 0, 0, 0, 0, 0);
+        Activity month = Robolectric.buildActivity(ActivitySelectedMonth.class, new Intent()
+                .putExtra("month", "07").putExtra("year", "2023")).setup().get();
+        Activity year = Robolectric.buildActivity(ActivitySelectedYear.class, new Intent()
+                .putExtra("year", "2023")).setup().get();
+        assertFigures(month, "1000.00", "1000.00", "0", "0", "0.00", "0.00", "0.00", "0.00", "0.00", "100 %");
+        assertFigures(year, "1000.00", "1000.00", "0", "0", "0.00", "0.00", "0.00", "0.00", "0.00", "100 %");
+    }
+
+    @Test
     public void j17EachFigureOpensItsHint() {
         for (Activity screen : new Activity[]{openMonth(), openYear()}) {
             for (int[] hint : HINTS) {

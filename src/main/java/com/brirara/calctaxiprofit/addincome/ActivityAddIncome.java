@@ -92,9 +92,9 @@ public class ActivityAddIncome extends AppCompatActivity {
                 "0".equals(editTextAddIncome.getText().toString().trim())||
                 TextUtils.isEmpty(editTextAddTips.getText().toString().trim())||
                 TextUtils.isEmpty(editTextAddMileage.getText().toString().trim())||
-                "0".equals(editTextAddMileage.getText().toString().trim())||
+                editTextAddMileage.getText().toString().trim().matches("0+")||
                 TextUtils.isEmpty(editTextAddWorktime.getText().toString().trim())||
-                "0".equals(editTextAddWorktime.getText().toString().trim())||
+                editTextAddWorktime.getText().toString().trim().matches("0+")||
                 TextUtils.isEmpty(editTextAddOtherExpenses.getText().toString().trim())||
                 TextUtils.isEmpty(editTextAddFuelConsumption.getText().toString().trim())||
                 TextUtils.isEmpty(editTextAddFuelPrice.getText().toString().trim())||

@@ -462,18 +462,19 @@ public class ActivityEdit extends AppCompatActivity {
                 "0".equals(editTextEditIncome.getText().toString().trim())||
                 TextUtils.isEmpty(editTextEditTips.getText().toString().trim())||
                 TextUtils.isEmpty(editTextEditMileage.getText().toString().trim())||
-                "0".equals(editTextEditMileage.getText().toString().trim())||
+                editTextEditMileage.getText().toString().trim().matches("0+")||
                 TextUtils.isEmpty(editTextEditWorktime.getText().toString().trim())||
-                "0".equals(editTextEditWorktime.getText().toString().trim())||
+                editTextEditWorktime.getText().toString().trim().matches("0+")||
                 TextUtils.isEmpty(editTextEditOtherExpenses.getText().toString().trim())||
                 TextUtils.isEmpty(editTextEditFuelConsumption.getText().toString().trim())||
                 TextUtils.isEmpty(editTextEditFuelPrice.getText().toString().trim())||
                 TextUtils.isEmpty(editTextEditCommission.getText().toString().trim())||
                 !(Double.parseDouble(editTextEditCommission.getText().toString().trim()) <= 70))
         {
-            // Reached when income, mileage or worktime is empty or exactly "0", when any other
-            // field is empty, or when commission exceeds 70. The || chain stops at the first
-            // failing test, so commission is parsed only after it is known to be non-empty.
+            // Reached when income is empty or exactly "0", when mileage or worktime is empty or
+            // zero, when any other field is empty, or when commission exceeds 70. The || chain
+            // stops at the first failing test, so commission is parsed only after it is known to
+            // be non-empty.
             Toast toast = Toast.makeText(getApplicationContext(),
                     R.string.toast_check_correctness, Toast.LENGTH_SHORT);
             toast.show();
@@ -605,6 +606,13 @@ public class ActivityEdit extends AppCompatActivity {
     {
         // Leaves without writing, so any edits in the fields are discarded.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the database opened in onCreate when the screen is left without save.
+        dbHelper.close();
+        super.onDestroy();
     }
 
 }

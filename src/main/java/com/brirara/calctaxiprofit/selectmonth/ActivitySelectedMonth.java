@@ -146,14 +146,15 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         netProfitPie.setSpan(new RelativeSizeSpan(0.5f), netProfitPie.length() - 3, netProfitPie.length(), 0);
         textViewNetProfitPie.setText(netProfitPie);
 
-        // Profit per km, e.g. 300.00 / 120 gives "2.50". getInt drops any fraction of the mileage
-        // sum, and the division is done in double.
-        SpannableString profitPerKm = new SpannableString(formatTwoDecimal.format(monthProfit.getDouble(0) / monthMileage.getInt(0)));
+        // Profit per km, e.g. 300.00 / 120 gives "2.50", and "0.00" with no mileage. getInt drops
+        // any fraction of the mileage sum, and the division is done in double.
+        SpannableString profitPerKm = new SpannableString(formatTwoDecimal.format(monthMileage.getInt(0) != 0 ? monthProfit.getDouble(0) / monthMileage.getInt(0) : 0.0));
         profitPerKm.setSpan(new RelativeSizeSpan(0.6f), profitPerKm.length() - 3, profitPerKm.length(), 0);
         textViewProfitPerKm.setText(profitPerKm);
 
-        // Profit per hour uses the whole-number worktime sum, e.g. 300.00 / 8 gives "37.50".
-        SpannableString profitPerHour = new SpannableString(formatTwoDecimal.format(monthProfit.getDouble(0) / monthWorktime.getInt(0)));
+        // Profit per hour uses the whole-number worktime sum, e.g. 300.00 / 8 gives "37.50", and
+        // "0.00" with no worktime.
+        SpannableString profitPerHour = new SpannableString(formatTwoDecimal.format(monthWorktime.getInt(0) != 0 ? monthProfit.getDouble(0) / monthWorktime.getInt(0) : 0.0));
         profitPerHour.setSpan(new RelativeSizeSpan(0.6f), profitPerHour.length() - 3, profitPerHour.length(), 0);
         textViewProfitPerHour.setText(profitPerHour);
 

@@ -113,13 +113,14 @@ public class ActivitySelectedYear extends AppCompatActivity implements PopupMenu
         textViewNetProfitPie.setText(netProfitPie);
 
         // A double divided by an int gives a double, e.g. 500 net over 200 mileage gives "2.50".
-        // Mileage is read with getInt, so any fractional part of the sum is dropped.
-        SpannableString profitPerKm = new SpannableString(decimalFormat.format(cursorNetProfit.getDouble(0) / cursorMileage.getInt(0)));
+        // Mileage is read with getInt, so any fractional part of the sum is dropped; no mileage
+        // gives "0.00".
+        SpannableString profitPerKm = new SpannableString(decimalFormat.format(cursorMileage.getInt(0) != 0 ? cursorNetProfit.getDouble(0) / cursorMileage.getInt(0) : 0.0));
         profitPerKm.setSpan(new RelativeSizeSpan(0.6f), profitPerKm.length() - 3, profitPerKm.length(), 0);
         textViewProfitPerKm.setText(profitPerKm);
 
         // Same rate per worktime, which is also read as an int.
-        SpannableString profitPerHour = new SpannableString(decimalFormat.format(cursorNetProfit.getDouble(0) / cursorWorktime.getInt(0)));
+        SpannableString profitPerHour = new SpannableString(decimalFormat.format(cursorWorktime.getInt(0) != 0 ? cursorNetProfit.getDouble(0) / cursorWorktime.getInt(0) : 0.0));
         profitPerHour.setSpan(new RelativeSizeSpan(0.6f), profitPerHour.length() - 3, profitPerHour.length(), 0);
         textViewProfitPerHour.setText(profitPerHour);
 
