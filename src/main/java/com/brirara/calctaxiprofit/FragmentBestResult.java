@@ -39,18 +39,18 @@ public class FragmentBestResult extends Fragment {
         View fragmentbestresult = inflater.inflate(R.layout.fragment_best_result, container, false);
         animatedPieView = fragmentbestresult.findViewById(R.id.animatedPieView);
 
-        TextView textviewDate = (TextView)fragmentbestresult.findViewById(R.id.textViewDate);
-        TextView textviewNetProfitPie = (TextView)fragmentbestresult.findViewById(R.id.textViewNetProfitPie);
-        TextView textViewProfitPerKm = (TextView)fragmentbestresult.findViewById(R.id.textViewProfitPerKm);
-        TextView textViewProfitPerHour = (TextView)fragmentbestresult.findViewById(R.id.textViewProfitPerHour);
-        TextView textViewNetProfit = (TextView)fragmentbestresult.findViewById(R.id.textViewNetProfit);
-        TextView textViewTotalIncome = (TextView)fragmentbestresult.findViewById(R.id.textViewTotalIncome);
-        TextView textViewWorktime = (TextView)fragmentbestresult.findViewById(R.id.textViewWorktime);
-        TextView textViewMileage = (TextView)fragmentbestresult.findViewById(R.id.textViewMileage);
-        TextView textViewOtherExpenses = (TextView)fragmentbestresult.findViewById(R.id.textViewOtherExpenses);
-        TextView textViewFuelExpenses = (TextView)fragmentbestresult.findViewById(R.id.textViewFuelExpenses);
-        TextView textViewCommissionExpenses = (TextView)fragmentbestresult.findViewById(R.id.textViewCommissionExpenses);
-        TextView textViewPercentOfTotalIncome = (TextView)fragmentbestresult.findViewById(R.id.textViewPercentOfTotalIncome);
+        TextView textviewDate = fragmentbestresult.findViewById(R.id.textViewDate);
+        TextView textviewNetProfitPie = fragmentbestresult.findViewById(R.id.textViewNetProfitPie);
+        TextView textViewProfitPerKm = fragmentbestresult.findViewById(R.id.textViewProfitPerKm);
+        TextView textViewProfitPerHour = fragmentbestresult.findViewById(R.id.textViewProfitPerHour);
+        TextView textViewNetProfit = fragmentbestresult.findViewById(R.id.textViewNetProfit);
+        TextView textViewTotalIncome = fragmentbestresult.findViewById(R.id.textViewTotalIncome);
+        TextView textViewWorktime = fragmentbestresult.findViewById(R.id.textViewWorktime);
+        TextView textViewMileage = fragmentbestresult.findViewById(R.id.textViewMileage);
+        TextView textViewOtherExpenses = fragmentbestresult.findViewById(R.id.textViewOtherExpenses);
+        TextView textViewFuelExpenses = fragmentbestresult.findViewById(R.id.textViewFuelExpenses);
+        TextView textViewCommissionExpenses = fragmentbestresult.findViewById(R.id.textViewCommissionExpenses);
+        TextView textViewPercentOfTotalIncome = fragmentbestresult.findViewById(R.id.textViewPercentOfTotalIncome);
 
         DBHelper dbHelper = new DBHelper(getActivity());
         final SQLiteDatabase db = dbHelper.getReadableDatabase();

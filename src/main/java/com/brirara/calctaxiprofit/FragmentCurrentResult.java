@@ -47,29 +47,29 @@ public class FragmentCurrentResult extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_current_result, container, false);
 
-        animatedPieView = (AnimatedPieView) v.findViewById(R.id.animatedPieView);
-        textViewDate = (TextView) v.findViewById(R.id.textViewDate);
-        final TextView textViewNetProfitPie = (TextView) v.findViewById(R.id.textViewNetProfitPie);
-        final ImageView imageViewProfitPerKm = (ImageView) v.findViewById(R.id.imageViewProfitPerKm);
-        final TextView textViewProfitPerKm = (TextView) v.findViewById(R.id.textViewProfitPerKm);
-        final ImageView imageViewProfitPerHour = (ImageView) v.findViewById(R.id.imageViewProfitPerHour);
-        final TextView textViewProfitPerHour = (TextView) v.findViewById(R.id.textViewProfitPerHour);
-        final ImageView imageViewNetProfit = (ImageView) v.findViewById(R.id.imageViewNetProfit);
-        final TextView textViewNetProfit = (TextView) v.findViewById(R.id.textViewNetProfit);
-        final ImageView imageViewTotalIncome = (ImageView) v.findViewById(R.id.imageViewTotalIncome);
-        final TextView textViewTotalIncome = (TextView) v.findViewById(R.id.textViewTotalIncome);
-        final ImageView imageViewWorktime = (ImageView) v.findViewById(R.id.imageViewWorktime);
-        final TextView textViewWorktime = (TextView) v.findViewById(R.id.textViewWorktime);
-        final ImageView imageViewMileage = (ImageView) v.findViewById(R.id.imageViewMileage);
-        final TextView textViewMileage = (TextView) v.findViewById(R.id.textViewMileage);
-        final ImageView imageViewOtherExpenses = (ImageView) v.findViewById(R.id.imageViewOtherExpenses);
-        final TextView textViewOtherExpenses = (TextView) v.findViewById(R.id.textViewOtherExpenses);
-        final ImageView imageViewFuelExpenses = (ImageView) v.findViewById(R.id.imageViewFuelExpenses);
-        final TextView textViewFuelExpenses = (TextView) v.findViewById(R.id.textViewFuelExpenses);
-        final ImageView imageViewCommissionExpenses = (ImageView) v.findViewById(R.id.imageViewCommissionExpenses);
-        final TextView textViewCommissionExpenses = (TextView) v.findViewById(R.id.textViewCommissionExpenses);
-        final TextView textViewPercentOfTotalIncome = (TextView) v.findViewById(R.id.textViewPercentOfTotalIncome);
-        final TextView textViewPercentOfTotalIncomeTitle = (TextView) v.findViewById(R.id.textViewPercentOfTotalIncomeTitle);
+        animatedPieView = v.findViewById(R.id.animatedPieView);
+        textViewDate = v.findViewById(R.id.textViewDate);
+        final TextView textViewNetProfitPie = v.findViewById(R.id.textViewNetProfitPie);
+        final ImageView imageViewProfitPerKm = v.findViewById(R.id.imageViewProfitPerKm);
+        final TextView textViewProfitPerKm = v.findViewById(R.id.textViewProfitPerKm);
+        final ImageView imageViewProfitPerHour = v.findViewById(R.id.imageViewProfitPerHour);
+        final TextView textViewProfitPerHour = v.findViewById(R.id.textViewProfitPerHour);
+        final ImageView imageViewNetProfit = v.findViewById(R.id.imageViewNetProfit);
+        final TextView textViewNetProfit = v.findViewById(R.id.textViewNetProfit);
+        final ImageView imageViewTotalIncome = v.findViewById(R.id.imageViewTotalIncome);
+        final TextView textViewTotalIncome = v.findViewById(R.id.textViewTotalIncome);
+        final ImageView imageViewWorktime = v.findViewById(R.id.imageViewWorktime);
+        final TextView textViewWorktime = v.findViewById(R.id.textViewWorktime);
+        final ImageView imageViewMileage = v.findViewById(R.id.imageViewMileage);
+        final TextView textViewMileage = v.findViewById(R.id.textViewMileage);
+        final ImageView imageViewOtherExpenses = v.findViewById(R.id.imageViewOtherExpenses);
+        final TextView textViewOtherExpenses = v.findViewById(R.id.textViewOtherExpenses);
+        final ImageView imageViewFuelExpenses = v.findViewById(R.id.imageViewFuelExpenses);
+        final TextView textViewFuelExpenses = v.findViewById(R.id.textViewFuelExpenses);
+        final ImageView imageViewCommissionExpenses = v.findViewById(R.id.imageViewCommissionExpenses);
+        final TextView textViewCommissionExpenses = v.findViewById(R.id.textViewCommissionExpenses);
+        final TextView textViewPercentOfTotalIncome = v.findViewById(R.id.textViewPercentOfTotalIncome);
+        final TextView textViewPercentOfTotalIncomeTitle = v.findViewById(R.id.textViewPercentOfTotalIncomeTitle);
 
         DBHelper dbHelper = new DBHelper(getActivity());
 

@@ -43,7 +43,7 @@ public class ActivityListDay extends AppCompatActivity {
         super.onResume();
         // The list is built in onResume rather than onCreate so it reloads after returning from
         // the edit or add screens; a fresh adapter each time keeps rows from piling up.
-        ListView listView = (ListView)findViewById(R.id.listViewDay);
+        ListView listView = findViewById(R.id.listViewDay);
         AdapterListDay adapterListDay = new AdapterListDay(getApplicationContext(),R.layout.list_day_row);
         listView.setAdapter(adapterListDay); // подключение к ListView адаптера
 
