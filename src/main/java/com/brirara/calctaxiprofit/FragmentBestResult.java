@@ -65,8 +65,7 @@ public class FragmentBestResult extends Fragment {
 
             // Column 1 holds seconds, and getDate needs milliseconds, so 86400 becomes 86400000.
             // The multiplication is done in long arithmetic.
-            long temp = cursor.getLong(1) * 1000;
-            textviewDate.setText(getDate(temp, "dd MMMM yyyy"));
+            textviewDate.setText(getDate(cursor.getLong(1) * 1000, "dd MMMM yyyy"));
 
             final DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.getDefault());
             // The separator is forced to '.' so the output always ends in ".dd" in every locale;
@@ -118,7 +117,7 @@ public class FragmentBestResult extends Fragment {
             int percent = (int) Math.round(100 * (cursor.getDouble(12) / (cursor.getDouble(2) + cursor.getDouble(3))));
             // The text is the number, a space and "%". The span on the last two characters shrinks
             // only " %".
-            spannableString = new SpannableString(String.format("%s", +percent) + " %");
+            spannableString = new SpannableString(String.format("%s", percent) + " %");
             spannableString.setSpan(new RelativeSizeSpan(0.6F), spannableString.length() - 2, spannableString.length(), 0);
             textViewPercentOfTotalIncome.setText(spannableString);
 

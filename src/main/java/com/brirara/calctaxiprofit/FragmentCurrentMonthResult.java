@@ -97,8 +97,7 @@ public class FragmentCurrentMonthResult extends Fragment {
             // The decimal separator is fixed to '.' in every locale, which keeps the span offsets
             // at length() - 3 valid.
             symbols.setDecimalSeparator('.');
-            String strPattern = "0.00";
-            DecimalFormat decimalFormat = new DecimalFormat(strPattern, symbols);
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", symbols);
 
             // Column 0 is the only column the aggregate query returns.
             SpannableString formatNetProfit = new SpannableString(decimalFormat.format(cursorProfit.getDouble(0)));

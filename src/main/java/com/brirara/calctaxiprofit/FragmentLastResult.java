@@ -68,8 +68,7 @@ public class FragmentLastResult extends Fragment {
 
             // Column 1 holds seconds; multiplying by 1000 gives the milliseconds Calendar expects,
             // e.g. 1,700,000,000 s becomes 1,700,000,000,000 ms.
-            long lDate = cursorProfitTable.getLong(1) * 1000;
-            tvDate.setText(getDate(lDate, "dd MMMM yyyy"));
+            tvDate.setText(getDate(cursorProfitTable.getLong(1) * 1000, "dd MMMM yyyy"));
 
             // Pinning the separator to '.' makes every formatted amount end in ".dd", which the
             // spans below rely on.

@@ -330,10 +330,9 @@ public class ActivityEdit extends AppCompatActivity {
         textViewCalendar.setText(getDate(cursor.getLong(1)*1000,"dd MMMM yyyy"));
 
         // установка данных для передачи в календарь
-        long time = cursor.getLong(1)*1000;
         // The date is stored in seconds, so it is multiplied by 1000 for milliseconds: 86400
         // becomes 86,400,000.
-        calendarFromDB.setTimeInMillis(time);
+        calendarFromDB.setTimeInMillis(cursor.getLong(1)*1000);
 
         // создание десятичного формата для записей в Edittext
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.getDefault());
