@@ -42,7 +42,7 @@ public class ActivitySelectYearList extends AppCompatActivity {
         Cursor cursor;
         Cursor yearCursor;
         DBHelper dbHelper = new DBHelper(this);
-        SQLiteDatabase da = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         //year
         for (int i = 2020; i < 2051; i++) {
@@ -51,11 +51,11 @@ public class ActivitySelectYearList extends AppCompatActivity {
             String year = String.valueOf(i);
 
             //check for available rows
-            yearCursor = da.rawQuery("select * from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = '" + year + "'", null);
+            yearCursor = db.rawQuery("select * from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = '" + year + "'", null);
             if (yearCursor.getCount() != 0) {
 
                 String yearNetProfit;
-                cursor = da.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = '" + year + "'", null);
+                cursor = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = '" + year + "'", null);
                 cursor.moveToFirst();
 
                 //remove fractional part

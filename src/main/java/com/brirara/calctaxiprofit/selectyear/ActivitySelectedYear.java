@@ -70,19 +70,19 @@ public class ActivitySelectedYear extends AppCompatActivity implements PopupMenu
         String[] yearArgs = {String.valueOf(year)};
 
         DBHelper dbHelper = new DBHelper(this);
-        SQLiteDatabase da = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         //read data from SQLiteDatabase
-        Cursor cursorNetProfit = da.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorNetProfit = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
         // Each sum is a separate query with the same year filter. Keep the filter identical in all
         // eight, and in animatedPieBar, or the figures stop adding up.
-        Cursor cursorTips = da.rawQuery("select sum(tips) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorIncome = da.rawQuery("select sum(income) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorMileage = da.rawQuery("select sum(mileage) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorWorktime = da.rawQuery("select sum(worktime) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorOtherExpenses = da.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorFuelExpenses = da.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorCommissionExpenses = da.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorTips = db.rawQuery("select sum(tips) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorIncome = db.rawQuery("select sum(income) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorMileage = db.rawQuery("select sum(mileage) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorWorktime = db.rawQuery("select sum(worktime) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorOtherExpenses = db.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorFuelExpenses = db.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorCommissionExpenses = db.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
 
         // An aggregate without GROUP BY returns exactly one row even when no row matches, so
         // moveToFirst always lands on it; the sum is then NULL.
@@ -472,17 +472,17 @@ public class ActivitySelectedYear extends AppCompatActivity implements PopupMenu
         // calling this.
         AnimatedPieViewConfig config = new AnimatedPieViewConfig();
         DBHelper dbHelper = new DBHelper(this);
-        SQLiteDatabase da = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         //get selected year
         String year = getIntent().getStringExtra("year");
         // Same "year" extra and same filter as onCreate, so the slices match the totals shown.
         String[] yearArgs = {String.valueOf(year)};
 
-        Cursor cursorNetProfit = da.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorOtherExpenses = da.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorFuelExpenses = da.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
-        Cursor cursorCommissionExpenses = da.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorNetProfit = db.rawQuery("select sum(netprofit) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorOtherExpenses = db.rawQuery("select sum(otherexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorFuelExpenses = db.rawQuery("select sum(fuelexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
+        Cursor cursorCommissionExpenses = db.rawQuery("select sum(commissionexpenses) from profit where strftime('%Y', dateinseconds, 'unixepoch', 'localtime') = ?", yearArgs);
 
         cursorNetProfit.moveToFirst();
         cursorOtherExpenses.moveToFirst();
