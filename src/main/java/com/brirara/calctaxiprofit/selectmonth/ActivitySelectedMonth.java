@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -216,9 +217,9 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_commission_expenses);
         if (dialog.getWindow() != null) {
-            // Colour 0 is fully transparent and replaces the default dialog background, so only
+            // A transparent colour replaces the default dialog background, so only
             // the layout's own background shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         // Gravity and offset are applied after show(), on the dialog's window attributes.
@@ -237,7 +238,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_fuel_expenses);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -254,7 +255,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_other_expenses);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -271,7 +272,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_mileage);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -288,7 +289,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_worktime);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -305,7 +306,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_total_income);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -322,7 +323,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_net_profit);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -339,7 +340,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_net_profit_per_hour);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -356,7 +357,7 @@ public class ActivitySelectedMonth extends AppCompatActivity implements PopupMen
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_hint_net_profit_per_km);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
         Window window = dialog.getWindow();
