@@ -45,7 +45,7 @@ public class AddIncomeTest {
     private static final String[] SAMPLE = {"5000", "300", "250", "10", "200", "8", "50", "20"};
 
     @Test
-    public void j7AddIncomeFromMainScreenSavesDayAndShowsIt() {
+    public void addIncomeFromMainScreenSavesDayAndShowsIt() {
         MainActivity main = TestDays.startMain();
         click(main, R.string.button_add_income);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class AddIncomeTest {
     }
 
     @Test
-    public void j12EachQuestionIconOnEditScreenShowsItsHint() {
+    public void eachQuestionIconOnEditScreenShowsItsHint() {
         long id = TestDays.addSample(TestDays.day(2023, 3, 15));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class).putExtra("id", id);
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();

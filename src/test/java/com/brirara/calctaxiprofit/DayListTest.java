@@ -38,13 +38,13 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Day list, edit screen and deleting (J8-J11), reached from the main screen's menu.
+ * Day list, edit screen and deleting, reached from the main screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayListTest {
 
     @Test
-    public void j8DayListShowsDaysNewestFirstAndOpensEdit() {
+    public void dayListShowsDaysNewestFirstAndOpensEdit() {
         Calendar first = day(2024, 3, 10);
         Calendar second = day(2024, 3, 14);
         Calendar third = day(2024, 4, 15);
@@ -70,7 +70,7 @@ public class DayListTest {
     }
 
     @Test
-    public void j9EditSavesRecomputedDayAndNewDate() {
+    public void editSavesRecomputedDayAndNewDate() {
         long keptId = TestDays.addSample(day(2024, 3, 10));
         long editedId = TestDays.addSample(day(2024, 3, 14));
 
@@ -109,7 +109,7 @@ public class DayListTest {
     }
 
     @Test
-    public void j9EmptyFieldAndCancelChangeNothing() {
+    public void emptyFieldAndCancelChangeNothing() {
         long id = TestDays.addSample(day(2024, 3, 10));
 
         ActivityEdit edit = openEdit(0);
@@ -135,7 +135,7 @@ public class DayListTest {
     }
 
     @Test
-    public void j10DeleteDayAfterYes() {
+    public void deleteDayAfterYes() {
         long keptId = TestDays.addSample(day(2024, 3, 10));
         TestDays.addSample(day(2024, 3, 14));
 
@@ -155,7 +155,7 @@ public class DayListTest {
     }
 
     @Test
-    public void j11DeleteAllAfterYesOrToastWhenEmpty() {
+    public void deleteAllAfterYesOrToastWhenEmpty() {
         ActivityListDay list = openList();
         click(list, R.string.button_delete_all);
         assertEquals(list.getString(R.string.toast_nothing_to_delete),

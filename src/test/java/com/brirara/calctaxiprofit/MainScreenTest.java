@@ -43,7 +43,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j1StartShowsFiveTitledPagesAddButtonAndMenu() {
+    public void startShowsFiveTitledPagesAddButtonAndMenu() {
         MainActivity activity = startMain();
         PagerAdapter adapter = ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
         String[] titles = {"Last day", "This month", "Previous day", "Best day", "Total"};
@@ -57,7 +57,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j2FirstPageShowsTheNewestDay() {
+    public void firstPageShowsTheNewestDay() {
         add(day(2025, 3, 20), 1000, 0, 100, 5, 0, 0, 0, 0);
         addSample(day(2025, 3, 15));
         View page = page(startMain(), 0);
@@ -66,7 +66,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j3MonthPageSumsThisMonthOnly() {
+    public void monthPageSumsThisMonthOnly() {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 12);
         addSample(today);
@@ -82,7 +82,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j4SecondPageShowsTheDayBeforeTheNewest() {
+    public void secondPageShowsTheDayBeforeTheNewest() {
         addSample(day(2025, 3, 15));
         add(day(2025, 3, 16), 1000, 0, 100, 5, 0, 0, 0, 0);
         View page = page(startMain(), 2);
@@ -91,7 +91,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j5BestPageShowsTheHighestNetProfit() {
+    public void bestPageShowsTheHighestNetProfit() {
         add(day(2025, 3, 14), 1000, 0, 100, 5, 0, 0, 0, 0);
         addSample(day(2025, 3, 15));
         add(day(2025, 3, 16), 2000, 0, 100, 5, 0, 0, 0, 0);
@@ -101,7 +101,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j6TotalPageSumsAllDays() {
+    public void totalPageSumsAllDays() {
         addSample(day(2024, 6, 15));
         add(day(2025, 3, 16), 1000, 0, 100, 5, 0, 0, 0, 0);
         assertFigures(new String[]{"4100.00", "65 %", "11.71", "273.33", "4100.00", "6300.00", "15", "350",

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * Month and year lists and summaries (J13-J16), their hints (J17) and the popup menu (J18, J19).
+ * Month and year lists and summaries, their hints and the popup menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthYearTest {
@@ -65,7 +65,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j13MonthListShowsMonthsWithDaysAndOpensOne() {
+    public void monthListShowsMonthsWithDaysAndOpensOne() {
         ListView listView = list(ActivitySelectMonthList.class, R.id.selectMonth, R.id.listViewMonth);
         String[][] rows = {{"March", "2024", "3500"}, {"May", "2024", "3100"}, {"March", "2025", "3100"}};
         assertEquals(rows.length, listView.getAdapter().getCount());
@@ -82,7 +82,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j14MonthScreenSumsThatMonthOnly() {
+    public void monthScreenSumsThatMonthOnly() {
         Activity month = openMonth();
         assertEquals("March 2024", text(month.getWindow().getDecorView(), R.id.textViewDate));
         assertFigures(month, "3499.60", "6300.00", "15", "350", "200.40", "1500.00", "1100.00",
@@ -90,7 +90,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j15YearListShowsYearsWithDaysAndOpensOne() {
+    public void yearListShowsYearsWithDaysAndOpensOne() {
         ListView listView = list(ActivitySelectYearList.class, R.id.selectYear, R.id.listViewYear);
         String[][] rows = {{"2024", "6600"}, {"2025", "3100"}};
         assertEquals(rows.length, listView.getAdapter().getCount());
@@ -105,7 +105,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j16YearScreenSumsThatYearOnly() {
+    public void yearScreenSumsThatYearOnly() {
         Activity year = openYear();
         assertEquals("2024", text(year.getWindow().getDecorView(), R.id.textViewYear));
         assertFigures(year, "6599.60", "11600.00", "25", "600", "400.40", "2500.00", "2100.00",
@@ -124,7 +124,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j17EachFigureOpensItsHint() {
+    public void eachFigureOpensItsHint() {
         for (Activity screen : new Activity[]{openMonth(), openYear()}) {
             for (int[] hint : HINTS) {
                 ((View) screen.findViewById(hint[0]).getParent()).performClick();
@@ -138,7 +138,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j18MenuOfEachScreenOpensTheOtherScreens() {
+    public void menuOfEachScreenOpensTheOtherScreens() {
         int[] items = {R.id.home, R.id.editIncome, R.id.selectMonth, R.id.selectYear};
         Class<?>[] targets = {MainActivity.class, ActivityListDay.class,
                 ActivitySelectMonthList.class, ActivitySelectYearList.class};
@@ -154,7 +154,7 @@ public class MonthYearTest {
     }
 
     @Test
-    public void j19ShareAppSendsPlainTextWithStoreLink() {
+    public void shareAppSendsPlainTextWithStoreLink() {
         for (Activity screen : new Activity[]{TestDays.startMain(), openMonth(), openYear()}) {
             Intent intent = menuItem(screen, R.id.shareApp, R.string.menu_share_app);
             assertEquals(Intent.ACTION_SEND, intent.getAction());
